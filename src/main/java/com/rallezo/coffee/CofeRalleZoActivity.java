@@ -3,6 +3,7 @@ package com.rallezo.coffee;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -52,11 +53,14 @@ public class CofeRalleZoActivity extends Activity {
 			showDialog(ABOUT_DIALOG);
         break;  
 		case R.id.button_market: 
-			// The market: scheme needs an installed app that handles it. startActivity throws
-			// ActivityNotFoundException when none does.
+			// The market: scheme needs an installed app that handles it; when none does,
+			// the item does nothing.
 			Uri address = Uri.parse("market://details?id=com.rallezo.coffee");
 		    Intent surf = new Intent(Intent.ACTION_VIEW, address);
-		    startActivity(surf);
+		    try {
+		    	startActivity(surf);
+		    } catch (ActivityNotFoundException e) {
+		    }
         break;
 		case R.id.button_search:
 			startActivity(new Intent(getApplicationContext(), SearchResultActivity.class));          
