@@ -43,7 +43,6 @@ public class AllCofeActivity extends Activity {
          MenuInflater inflater = getMenuInflater();
     inflater.inflate(R.menu.option_search, menu);
     
-	MenuItem srch = (MenuItem) menu.findItem(R.id.button_search);
 	
 	return true; 
 		} 

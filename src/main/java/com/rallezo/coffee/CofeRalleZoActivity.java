@@ -35,9 +35,6 @@ public class CofeRalleZoActivity extends Activity {
          MenuInflater inflater = getMenuInflater();
 		inflater.inflate(R.menu.options, menu);
         
-		MenuItem about = (MenuItem) menu.findItem(R.id.button_about);
-		MenuItem market = (MenuItem) menu.findItem(R.id.button_market);
-		MenuItem srch = (MenuItem) menu.findItem(R.id.button_search);
 		
 		return true; 
 		} 

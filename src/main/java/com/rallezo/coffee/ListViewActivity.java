@@ -49,7 +49,6 @@ public class ListViewActivity extends Activity {
          MenuInflater inflater = getMenuInflater();
     inflater.inflate(R.menu.option_search, menu);
     
-	MenuItem srch = (MenuItem) menu.findItem(R.id.button_search);
 	
 	return true; 
 		} 
@@ -109,7 +108,7 @@ public class ListViewActivity extends Activity {
 		TitleName.getChars(0, 15, buf, 0);
 		String karTitlename = new String(buf);
 		karTitlename += "..";
-		tvName.setText((CharSequence) karTitlename); 
+		tvName.setText(karTitlename); 
 		}
 		else { tvName.setText(TitleName);}
 		// подключаем базу

@@ -32,7 +32,6 @@ public class ReceptionActivity extends Activity {
          MenuInflater inflater = getMenuInflater();
     inflater.inflate(R.menu.option_search, menu);
     
-	MenuItem srch = (MenuItem) menu.findItem(R.id.button_search);
 	
 	return true; 
 		} 

@@ -73,14 +73,14 @@ public class ViewActivity extends Activity implements TextWatcher
 	{
 		int destPos=0; char[] dst = new char[13];
 		TitleName.getChars(0, 13, dst, destPos);
-		TitleName =(String)(new String(dst)).toString().trim() + "..";
+		TitleName = new String(dst).trim() + "..";
 		tvName.setText(TitleName);
     }
 	else if(LengthName>14)
 	{
 		int destPos=0; char[] dst = new char[14];
 		TitleName.getChars(0, 14, dst, destPos);
-		TitleName =(String)(new String(dst)).toString().trim() + "..";
+		TitleName = new String(dst).trim() + "..";
 		tvName.setText(TitleName); 
 	}
 	else
