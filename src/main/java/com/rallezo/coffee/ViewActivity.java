@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -68,18 +69,17 @@ public class ViewActivity extends Activity implements TextWatcher
 	tvName.setTypeface(digitalFont);
 	
 	//Shorten long titles
-	int LengthName = TitleName.length(); 	
 	if(TitleName.contentEquals("Brown Sugar-Caramel Latte") || TitleName.contentEquals("Home-Made Coffee Liqueur"))
 	{
-		int destPos=0; char[] dst = new char[13];
-		TitleName.getChars(0, 13, dst, destPos);
+		char[] dst = new char[13];
+		TitleName.getChars(0, 13, dst, 0);
 		TitleName = new String(dst).trim() + "..";
 		tvName.setText(TitleName);
     }
-	else if(LengthName>14)
+	else if(TitleName.length()>14)
 	{
-		int destPos=0; char[] dst = new char[14];
-		TitleName.getChars(0, 14, dst, destPos);
+		char[] dst = new char[14];
+		TitleName.getChars(0, 14, dst, 0);
 		TitleName = new String(dst).trim() + "..";
 		tvName.setText(TitleName); 
 	}
@@ -102,13 +102,12 @@ public class ViewActivity extends Activity implements TextWatcher
 	database = dbOpenHelper.openDataBase();
 	
 	myWebView.loadUrl(UrlAddress);
-	myWebView.setBackgroundColor(0x00000000);
+	myWebView.setBackgroundColor(Color.TRANSPARENT);
 	myWebView.setWebViewClient(new WebViewClient() 
 	{
 		 @Override
 		 public boolean shouldOverrideUrlLoading(WebView view, String url) 
 		 {
-			final String PDFName = url;
 			Bundle netbundle = new Bundle();
 				
 			// The URL is passed as a LIKE pattern with no wildcards added, so it must match the
@@ -116,7 +115,7 @@ public class ViewActivity extends Activity implements TextWatcher
 			Cursor files = database.query(TABLE_NAME,
       				new String[] { SEARCH_ID, SEARCH_TITLE },
       				SEARCH_FILES + " LIKE ?",
-      				new String[] { PDFName },
+      				new String[] { url },
       				null,
       				null,
       				SEARCH_TITLE);
@@ -129,8 +128,7 @@ public class ViewActivity extends Activity implements TextWatcher
 	        	// the one passed on.
 	        	do 
 	        	{
-	        		String TitleName = files.getString(1);
-	        		netbundle.putString("TitleName", TitleName);
+	        		netbundle.putString("TitleName", files.getString(1));
 	          	} while (files.moveToNext());
 	        } 
 	        else
@@ -140,7 +138,7 @@ public class ViewActivity extends Activity implements TextWatcher
 	        //Open the link in a new ViewActivity
 			Intent intent = new Intent();
 			intent.setClass(ViewActivity.this, ViewActivity.class);
-			netbundle.putString("UrlName",PDFName);
+			netbundle.putString("UrlName",url);
 			intent.putExtras(netbundle);
 			startActivity(intent);
 		    // Returning true keeps this WebView from loading the link, so every tapped link stacks
