@@ -39,7 +39,7 @@ public class ListViewActivity extends Activity {
 	private SQLiteDatabase database;   
 	private ExternalDbOpenHelper dbOpenHelper;
  
-	private ArrayList<String> friends;
+	private ArrayList<String> titles;
 	
 	private ListView lv1;
 	// тоже самое меню
@@ -106,24 +106,24 @@ public class ListViewActivity extends Activity {
 		// shows as 17 characters.
 		char[] buf = new char[15];
 		TitleName.getChars(0, 15, buf, 0);
-		String karTitlename = new String(buf);
-		karTitlename += "..";
-		tvName.setText(karTitlename); 
+		String shortTitle = new String(buf);
+		shortTitle += "..";
+		tvName.setText(shortTitle); 
 		}
 		else { tvName.setText(TitleName);}
 		// подключаем базу
 		dbOpenHelper = new ExternalDbOpenHelper(this, DB_NAME, DB_VERSION); 
-		// The database must be open before SearchName runs. SearchName fills friends, which the
+		// The database must be open before searchTitles runs. searchTitles fills titles, which the
 		// adapter below needs.
 		database = dbOpenHelper.openDataBase();
 //		 производим поиск статей в базе по имени чекбоксы
-							SearchName(TitleName);
+							searchTitles(TitleName);
 
 							lv1 = (ListView) findViewById(R.id.listView1);
-							// The adapter holds the friends list object. Replacing friends later
+							// The adapter holds the titles list object. Replacing titles later
 							// would not change what is shown unless a new adapter is set.
 							lv1.setAdapter(new ArrayAdapter(this, R.layout.item,
-									R.id.label, friends));
+									R.id.label, titles));
 
 							lv1.setOnItemClickListener(new OnItemClickListener() {
 								public void onItemClick(AdapterView<?> parent,
@@ -160,23 +160,23 @@ public class ListViewActivity extends Activity {
 								}
 							});
 	}
-	private void SearchName(String query) { 
-		friends = new ArrayList<String>();  
+	private void searchTitles(String query) { 
+		titles = new ArrayList<String>();  
 		// Grouping by content turns rows with the same title into one entry, sorted by title. The
 		// value has no wildcards, so only whole-value matches count, ignoring ASCII case.
-		Cursor friendCursor = database.query(TABLE_NAME, new String[] { SEARCH_ID, SEARCH_TITLE  }, 
+		Cursor titleCursor = database.query(TABLE_NAME, new String[] { SEARCH_ID, SEARCH_TITLE  }, 
 				SEARCH_FORUMS  + " LIKE ?", new String[] { query }, SEARCH_TITLE, null, SEARCH_TITLE); 
-		friendCursor.moveToFirst();
+		titleCursor.moveToFirst();
 
-		// An empty cursor leaves friends empty, and the list shows nothing.
-		if (!friendCursor.isAfterLast()) {
+		// An empty cursor leaves titles empty, and the list shows nothing.
+		if (!titleCursor.isAfterLast()) {
 			do {
-				String name = friendCursor.getString(1);
-				friends.add(name);
-			} while (friendCursor.moveToNext());
+				String name = titleCursor.getString(1);
+				titles.add(name);
+			} while (titleCursor.moveToNext());
 		}
 
-		friendCursor.close();
+		titleCursor.close();
 
 	}
 }

@@ -41,7 +41,7 @@ public class SearchResultActivity extends Activity {
 	private ExternalDbOpenHelper dbOpenHelper;
  
 	private ListView lvSearch;
-	private ArrayList<String> friends;
+	private ArrayList<String> titles;
 	@Override
 	// при выходе закрываем базу
 	protected void onDestroy()
@@ -91,10 +91,10 @@ public class SearchResultActivity extends Activity {
 		"Enter the text", 500);
 		toast.show();												
 		} else {
-		SearchName(data);
-		// Each search replaces friends. When nothing is found, the list from the previous search
+		searchTitles(data);
+		// Each search replaces titles. When nothing is found, the list from the previous search
 		// stays on screen.
-		if (friends.size() != 0) {
+		if (titles.size() != 0) {
 		setUpList(); 
 		}
 		else 
@@ -108,29 +108,29 @@ public class SearchResultActivity extends Activity {
 		}
 		});
 	}
-	private void SearchName(String query) { 
-		friends = new ArrayList<String>();  
+	private void searchTitles(String query) { 
+		titles = new ArrayList<String>();  
 				// The term is wrapped in %, so it matches anywhere in searchcontent: "latte"
 				// becomes "%latte%". A % or _ typed by the user also acts as a LIKE wildcard.
 				// Grouping by content gives one entry per title.
-				Cursor friendCursor = database.query(TABLE_NAME, new String[] { SEARCH_ID, SEARCH_TITLE, SEARCH_FORUMS }, SEARCH_STITLE  + " LIKE ?", new String[] { "%" + query + "%" }, SEARCH_TITLE, null, SEARCH_TITLE); 
-		friendCursor.moveToFirst();
+				Cursor titleCursor = database.query(TABLE_NAME, new String[] { SEARCH_ID, SEARCH_TITLE, SEARCH_FORUMS }, SEARCH_STITLE  + " LIKE ?", new String[] { "%" + query + "%" }, SEARCH_TITLE, null, SEARCH_TITLE); 
+		titleCursor.moveToFirst();
 
-		if (!friendCursor.isAfterLast()) {
+		if (!titleCursor.isAfterLast()) {
 			do {
-				String name = friendCursor.getString(1);
-				friends.add(name);
-			} while (friendCursor.moveToNext());
+				String name = titleCursor.getString(1);
+				titles.add(name);
+			} while (titleCursor.moveToNext());
 		}
 
-		friendCursor.close();
+		titleCursor.close();
 
 	}
 
 	private void setUpList() { 
-		// Each successful search sets a new adapter over the new friends list.
+		// Each successful search sets a new adapter over the new titles list.
 		lvSearch.setAdapter(new ArrayAdapter<String>(this,
-				R.layout.item, R.id.label, friends));
+				R.layout.item, R.id.label, titles));
 
 		lvSearch.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
