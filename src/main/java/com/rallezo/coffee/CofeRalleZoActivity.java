@@ -105,15 +105,15 @@ public class CofeRalleZoActivity extends Activity {
 		
 		setContentView(R.layout.main); 
 		// Первая кнопка
-		final Button tvName1 = (Button) findViewById(R.id.btn_basic1);
+		final Button recipesButton = (Button) findViewById(R.id.btn_basic1);
 		Typeface digitalFont = Typeface.createFromAsset(getAssets(),
 		"fonts/ParsekCyrillic.ttf");
-		tvName1.setTypeface(digitalFont);
+		recipesButton.setTypeface(digitalFont);
 		// Вторая кнока
-		final Button tvName2 = (Button) findViewById(R.id.btn_basic2);
-		tvName2.setTypeface(digitalFont);			
+		final Button aboutCoffeeButton = (Button) findViewById(R.id.btn_basic2);
+		aboutCoffeeButton.setTypeface(digitalFont);			
 		// экшн клика по первой  
-		tvName1.setOnClickListener(new Button.OnClickListener() {
+		recipesButton.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View arg0) {
 				
 			    // The two buttons lead to the two browsing branches: recipe categories and general
@@ -123,7 +123,7 @@ public class CofeRalleZoActivity extends Activity {
 			}
 		});
 		// экшн клика по второй
-		tvName2.setOnClickListener(new Button.OnClickListener() {
+		aboutCoffeeButton.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View arg0) {
 			    startActivity(new Intent(getApplicationContext(), AllCofeActivity.class));
 			    

@@ -88,11 +88,11 @@ public class ListViewActivity extends Activity {
 		String TitleName = getIntent().getExtras().getString(
 				"TitleName");
 		// Заголовок
-		final Button tvName1 = (Button) findViewById(R.id.button1);
+		final Button backButton = (Button) findViewById(R.id.button1);
 		Typeface digitalFont = Typeface.createFromAsset(getAssets(),
 		"fonts/ParsekCyrillic.ttf");
-		tvName1.setTypeface(digitalFont);
-		tvName1.setOnClickListener(new Button.OnClickListener() {
+		backButton.setTypeface(digitalFont);
+		backButton.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View arg0) {
 				finish(); 
 			}

@@ -59,11 +59,11 @@ public class SearchResultActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.searchresult); 
 		// экшены кнопок
-		final Button tvName1 = (Button) findViewById(R.id.button1);
+		final Button backButton = (Button) findViewById(R.id.button1);
 		Typeface digitalFont = Typeface.createFromAsset(getAssets(),
 		"fonts/ParsekCyrillic.ttf");
-		tvName1.setTypeface(digitalFont);
-		tvName1.setOnClickListener(new Button.OnClickListener() {
+		backButton.setTypeface(digitalFont);
+		backButton.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View arg0) {			
 				finish();			    
 			}
@@ -77,9 +77,9 @@ public class SearchResultActivity extends Activity {
 		dbOpenHelper = new ExternalDbOpenHelper(this, DB_NAME, DB_VERSION); 
 		database = dbOpenHelper.openDataBase();
 // если кнопка нажата проверяем текст на ввод и проводим поиск по базе
-		Button BSearch = (Button) findViewById(R.id.button2);
+		Button searchButton = (Button) findViewById(R.id.button2);
 		final EditText searchtext = (EditText) findViewById(R.id.textEdit1);
-		BSearch.setOnClickListener(new OnClickListener() {
+		searchButton.setOnClickListener(new OnClickListener() {
 		@Override
 		public void onClick(View arg0) {
 		// Input is trimmed and lowercased before matching, so " Latte " searches for "latte".

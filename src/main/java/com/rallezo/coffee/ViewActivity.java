@@ -61,9 +61,9 @@ public class ViewActivity extends Activity implements TextWatcher
 	String TitleName = bundle.getString("TitleName");
 	
 	//Set custom font
-	Button tvName1 = (Button)findViewById(R.id.button1);
+	Button backButton = (Button)findViewById(R.id.button1);
 	Typeface digitalFont = Typeface.createFromAsset(getAssets(), "fonts/ParsekCyrillic.ttf");
-	tvName1.setTypeface(digitalFont);
+	backButton.setTypeface(digitalFont);
 	
 	TextView tvName = (TextView)findViewById(R.id.textView1); 
 	tvName.setTypeface(digitalFont);
@@ -87,7 +87,7 @@ public class ViewActivity extends Activity implements TextWatcher
 		tvName.setText(TitleName); 
 	
 	//Press button on top and exit this activity
-	tvName1.setOnClickListener(new View.OnClickListener() 
+	backButton.setOnClickListener(new View.OnClickListener() 
 	{
 		@Override
 		public void onClick(View v) 
